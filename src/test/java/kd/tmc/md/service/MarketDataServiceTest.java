@@ -2,6 +2,7 @@ package kd.tmc.md.service;
 
 import static org.junit.Assert.*;
 
+import java.math.BigDecimal;
 import java.sql.DriverManager;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -74,5 +75,26 @@ public class MarketDataServiceTest {
         assertTrue(service.getForexQuoteInfo(1L, "USD/CNY", date("2026-01-06"), date("2026-01-03")).contains("\"buyPrice\":7.10000000"));
         assertTrue(service.getForexQuoteInfo(1L, "EUR/CNY", null, date("2026-01-03")).startsWith("{\"errMsg\":\"No quote of EUR/CNY"));
         assertTrue(service.getForexQuoteInfoWithIssueTime(1L, "USD/CNY", date("2026-01-06"), date("2026-01-03")).contains("\"buyPrice\":7.00000000"));
+    }
+
+    @Test
+    public void unitTestModeTakesTheSimulatorsResults() throws Exception {
+        System.setProperty("unit_test", "tmc");
+        try {
+            String price = "\"buyPrice\":\\d\\.0,\"sellPrice\":\\d\\.0,\"middleprice\":\\d\\.0";
+            assertTrue(priceRule().matches(".*" + price + ".*" + price + ".*\"err\":\"\"}"));
+            Map<Date, BigDecimal> values = service.index("SHIBOR3M", dates("2026-01-01"), MarkPriceEnum.MIDDLE, true);
+            values.putAll(service.referRate("LPR1Y", dates("2026-01-02"), true));
+            assertEquals(dates("2026-01-01", "2026-01-02"), values.keySet());
+            values.values().forEach(value -> assertTrue(value + "", value.signum() >= 0 && value.compareTo(BigDecimal.ONE) < 0));
+            Date dm = date("2026-01-03");
+            assertEquals("{\"fxquote\":\"EUR/CNY\",\"issuetime\":" + dm.getTime() + ",\"buyPrice\":5,\"sellPrice\":5,\"middleprice\":5}",
+                    service.getForexQuoteInfo(1L, "EUR/CNY", null, dm));
+            assertTrue(service.getForexQuoteInfo(1L, "USD/CNY", null, dm).contains("\"buyPrice\":7.10000000"));
+            DriverManager.getConnection("jdbc:h2:mem:md").createStatement().execute("DELETE FROM t_tbp_simulator");
+            assertTrue(priceRule().contains("\"err\":\"No quote of EUR/CNY"));
+        } finally {
+            System.clearProperty("unit_test");
+        }
     }
 }
