@@ -1,8 +1,6 @@
 package kd.tmc.md.business.service.factory;
 
-/**
- * Hands out the real market-data service.
- */
+/** Hands out the real market-data service. */
 public class MarketDataServiceFacadeFactory {
     public static IMarketDataServiceFacade getService() {
         return new MarketDataServiceFacadeImpl();
