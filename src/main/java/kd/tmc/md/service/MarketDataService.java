@@ -146,11 +146,12 @@ public class MarketDataService implements IMarketDataServiceFacade {
         String simulator = null;
         try {
             String sSQL = "Select fsimulator From t_tbp_simulator where Fname = 'unit_test'";
-            DataSet ds = DB.queryDataSet("unit", DBRoute.of("tmc"), sSQL);
-            if (ds.hasNext()) {
-                Row rs = ds.next();
-                // Only the first matching row is used.
-                simulator = rs.getString("fsimulator");
+            try (DataSet ds = DB.queryDataSet("unit", DBRoute.of("tmc"), sSQL)) {
+                if (ds.hasNext()) {
+                    Row rs = ds.next();
+                    // Only the first matching row is used.
+                    simulator = rs.getString("fsimulator");
+                }
             }
         } catch (Exception e) {
             logger.info("获取到单元测试模拟器异常 " + e);
@@ -165,7 +166,8 @@ public class MarketDataService implements IMarketDataServiceFacade {
         // The simulator's ForexQuoteInfo is serialized back to JSON so callers always receive a
         // String.
         if (isUnitTest() && forexQuote.contains("errMsg")) {
-            forexQuote = SerializationUtils.toJsonString((ForexQuoteInfo) unitTest("getForexQuoteInfo", forexQuote, forexQuoteId, currencyPair, issueTime, Dm));
+            Object simulated = unitTest("getForexQuoteInfo", forexQuote, forexQuoteId, currencyPair, issueTime, Dm);
+            forexQuote = simulated instanceof String ? forexQuote : SerializationUtils.toJsonString((ForexQuoteInfo) simulated);
         }
         return forexQuote;
     }

@@ -33,7 +33,7 @@ public class MarketDataServiceTest {
         return Arrays.stream(days).<Date>map(java.sql.Date::valueOf).collect(Collectors.toSet());
     }
 
-    // rule 10 for USD/CNY as of 2026-01-03, EUR/CNY (no quote) and curve 1000, as JSON
+    // rule 10: USD/CNY as of 2026-01-03, EUR/CNY (unquoted), curve 1000
     String priceRule() throws Exception {
         PriceRuleInfo param = new ObjectMapper().readValue("{\"forexQuote\":[{\"fxquote\":\"USD/CNY\",\"issuetime\":\"2026-01-03\"},"
                 + "{\"fxquote\":\"EUR/CNY\"}],\"yieldCurve\":[{\"yieldCurveId\":1000}]}", PriceRuleInfo.class);
@@ -93,6 +93,7 @@ public class MarketDataServiceTest {
             assertTrue(service.getForexQuoteInfo(1L, "USD/CNY", null, dm).contains("\"buyPrice\":7.10000000"));
             DriverManager.getConnection("jdbc:h2:mem:md").createStatement().execute("DELETE FROM t_tbp_simulator");
             assertTrue(priceRule().contains("\"err\":\"No quote of EUR/CNY"));
+            assertTrue(service.getForexQuoteInfo(1L, "EUR/CNY", null, dm).contains("errMsg"));
         } finally {
             System.clearProperty("unit_test");
         }

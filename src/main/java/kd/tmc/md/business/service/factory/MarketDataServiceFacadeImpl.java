@@ -27,8 +27,10 @@ public class MarketDataServiceFacadeImpl implements IMarketDataServiceFacade {
 
     @Override
     public PriceRuleInfo priceRule(Long priceRuleId, PriceRuleInfo param) {
-        DataSet ds = query("SELECT fforexquoteid FROM t_md_pricerule WHERE fid = ?", priceRuleId);
-        Long forexQuoteId = ds.hasNext() ? ds.next().getLong("fforexquoteid") : null;
+        Long forexQuoteId;
+        try (DataSet ds = query("SELECT fforexquoteid FROM t_md_pricerule WHERE fid = ?", priceRuleId)) {
+            forexQuoteId = ds.hasNext() ? ds.next().getLong("fforexquoteid") : null;
+        }
         for (ForexQuoteInfo forexQuote : param.getForexQuote()) {
             if (!fillQuote(forexQuote, forexQuoteId, forexQuote.getIssuetime())) {
                 param.setErr("No quote of " + forexQuote.getFxquote() + " in forex quote scheme " + forexQuoteId);
@@ -42,9 +44,10 @@ public class MarketDataServiceFacadeImpl implements IMarketDataServiceFacade {
 
     @Override
     public Long yieldCurve(Long priceRuleId, Long marketId, YieldTypeEnum yieldType) {
-        DataSet ds = query("SELECT fyieldcurveid FROM t_md_priceruleentry WHERE fid = ? AND fmarketid = ? AND fyieldtype = ?",
-                priceRuleId, marketId, yieldType.name());
-        return ds.hasNext() ? ds.next().getLong("fyieldcurveid") : null;
+        try (DataSet ds = query("SELECT fyieldcurveid FROM t_md_priceruleentry WHERE fid = ? AND fmarketid = ? AND fyieldtype = ?",
+                priceRuleId, marketId, yieldType.name())) {
+            return ds.hasNext() ? ds.next().getLong("fyieldcurveid") : null;
+        }
     }
 
     @Override
@@ -76,9 +79,11 @@ public class MarketDataServiceFacadeImpl implements IMarketDataServiceFacade {
 
     private static TreeMap<Date, BigDecimal> byDate(DataSet ds) {
         TreeMap<Date, BigDecimal> values = new TreeMap<>();
-        while (ds.hasNext()) {
-            Row row = ds.next();
-            values.put(row.getDate("fdate"), row.getBigDecimal("fvalue"));
+        try (DataSet rows = ds) {
+            while (rows.hasNext()) {
+                Row row = rows.next();
+                values.put(row.getDate("fdate"), row.getBigDecimal("fvalue"));
+            }
         }
         return values;
     }
@@ -103,16 +108,17 @@ public class MarketDataServiceFacadeImpl implements IMarketDataServiceFacade {
     }
 
     private static boolean fillQuote(ForexQuoteInfo forexQuote, Long forexQuoteId, Date time) {
-        DataSet ds = query("SELECT * FROM t_md_forexquote WHERE fquoteid = ? AND fcurrencypair = ? AND fissuetime <= ?"
-                + " ORDER BY fissuetime DESC LIMIT 1", forexQuoteId, forexQuote.getFxquote(), time == null ? new Date() : time);
-        if (!ds.hasNext()) {
-            return false;
+        try (DataSet ds = query("SELECT * FROM t_md_forexquote WHERE fquoteid = ? AND fcurrencypair = ? AND fissuetime <= ?"
+                + " ORDER BY fissuetime DESC LIMIT 1", forexQuoteId, forexQuote.getFxquote(), time == null ? new Date() : time)) {
+            if (!ds.hasNext()) {
+                return false;
+            }
+            Row row = ds.next();
+            forexQuote.setIssuetime(row.getDate("fissuetime"));
+            forexQuote.setBuyPrice(row.getBigDecimal("fbuyprice"));
+            forexQuote.setSellPrice(row.getBigDecimal("fsellprice"));
+            forexQuote.setMiddleprice(row.getBigDecimal("fmiddleprice"));
+            return true;
         }
-        Row row = ds.next();
-        forexQuote.setIssuetime(row.getDate("fissuetime"));
-        forexQuote.setBuyPrice(row.getBigDecimal("fbuyprice"));
-        forexQuote.setSellPrice(row.getBigDecimal("fsellprice"));
-        forexQuote.setMiddleprice(row.getBigDecimal("fmiddleprice"));
-        return true;
     }
 }
