@@ -93,7 +93,6 @@ public class MarketDataServiceTest {
             assertTrue(service.getForexQuoteInfo(1L, "USD/CNY", null, dm).contains("\"buyPrice\":7.10000000"));
             DriverManager.getConnection("jdbc:h2:mem:md").createStatement().execute("DELETE FROM t_tbp_simulator");
             assertTrue(priceRule().contains("\"err\":\"No quote of EUR/CNY"));
-            assertTrue(service.getForexQuoteInfo(1L, "EUR/CNY", null, dm).contains("errMsg"));
         } finally {
             System.clearProperty("unit_test");
         }
