@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -22,10 +23,11 @@ public class DB {
                 ps.setObject(i + 1, params[i] instanceof Date ? new Timestamp(((Date) params[i]).getTime()) : params[i]);
             }
             ResultSet rs = ps.executeQuery();
+            ResultSetMetaData meta = rs.getMetaData();
             while (rs.next()) {
                 Row row = new Row();
-                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-                    row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
+                for (int c = 1; c <= meta.getColumnCount(); c++) {
+                    row.put(meta.getColumnLabel(c), rs.getObject(c));
                 }
                 rows.add(row);
             }

@@ -30,7 +30,7 @@ public class MarketDataServiceTest {
     }
 
     static Set<Date> dates(String... days) {
-        return Arrays.stream(days).<Date>map(java.sql.Date::valueOf).collect(Collectors.toSet());
+        return Arrays.stream(days).map(MarketDataServiceTest::date).collect(Collectors.toSet());
     }
 
     // rule 10: USD/CNY as of 2026-01-03, EUR/CNY (unquoted), curve 1000
