@@ -34,10 +34,9 @@ public class MarketDataService implements IMarketDataServiceFacade {
 
     @Override
     public PriceRuleInfo priceRule(Long priceRuleId, PriceRuleInfo param) {
-        PriceRuleInfo priceRule;
         // The real service always runs first, even in unit test mode. Its result is kept when no
         // simulator is configured or the simulator call fails.
-        priceRule = MarketDataServiceFacadeFactory.getService().priceRule(priceRuleId, param);
+        PriceRuleInfo priceRule = MarketDataServiceFacadeFactory.getService().priceRule(priceRuleId, param);
         if (isUnitTest()) {
             priceRule = (PriceRuleInfo) unitTest("priceRule", priceRule, param);
         }
@@ -51,8 +50,7 @@ public class MarketDataService implements IMarketDataServiceFacade {
 
     @Override
     public Map<Date, BigDecimal> index(String index, Set<Date> quoteDate, MarkPriceEnum markprice, boolean isReturnEmpty) {
-        Map<Date, BigDecimal> result;
-        result = MarketDataServiceFacadeFactory.getService().index(index, quoteDate, markprice, isReturnEmpty);
+        Map<Date, BigDecimal> result = MarketDataServiceFacadeFactory.getService().index(index, quoteDate, markprice, isReturnEmpty);
         if (isUnitTest()) {
             result = (Map<Date, BigDecimal>) unitTest("index", result, index, quoteDate, markprice, isReturnEmpty);
         }
@@ -61,8 +59,7 @@ public class MarketDataService implements IMarketDataServiceFacade {
 
     @Override
     public Map<Date, BigDecimal> referRate(String referRate, Set<Date> quoteDate, boolean isReturnEmpty) {
-        Map<Date, BigDecimal> result;
-        result = MarketDataServiceFacadeFactory.getService().referRate(referRate, quoteDate, isReturnEmpty);
+        Map<Date, BigDecimal> result = MarketDataServiceFacadeFactory.getService().referRate(referRate, quoteDate, isReturnEmpty);
         if (isUnitTest()) {
             result = (Map<Date, BigDecimal>) unitTest("referRate", result, referRate, quoteDate, isReturnEmpty);
         }
