@@ -125,8 +125,7 @@ public class MarketDataService implements IMarketDataServiceFacade {
      * 是否单元测试模式
      */
     private boolean isUnitTest() {
-        final String unit_test_key = "unit_test";
-        String property = System.getProperty(unit_test_key);
+        String property = System.getProperty("unit_test");
         // Only the exact value "tmc" enables simulation; any other value or an absent property
         // disables it.
         if (EmptyUtil.isNoEmpty(property) && "tmc".equals(property)) {
@@ -181,7 +180,6 @@ public class MarketDataService implements IMarketDataServiceFacade {
 
     @Override
     public String getForexQuoteInfoWithIssueTime(Long forexQuoteId, String currencyPair, Date issueTime, Date Dm) {
-        String forexQuote = MarketDataServiceFacadeFactory.getService().getForexQuoteInfoWithIssueTime(forexQuoteId, currencyPair, issueTime, Dm);
-        return forexQuote;
+        return MarketDataServiceFacadeFactory.getService().getForexQuoteInfoWithIssueTime(forexQuoteId, currencyPair, issueTime, Dm);
     }
 }
