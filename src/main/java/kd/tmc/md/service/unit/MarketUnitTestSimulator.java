@@ -64,7 +64,7 @@ public class MarketUnitTestSimulator {
 
     public Map<Date, BigDecimal> index(String index, Set<Date> quoteDate, MarkPriceEnum markprice, Boolean isReturnEmpty) {
         // Every requested date gets a value in [0, 1); markprice and isReturnEmpty are ignored.
-        Map<Date, BigDecimal> result = new HashMap(quoteDate.size());
+        Map<Date, BigDecimal> result = new HashMap<>(quoteDate.size());
         for (Date date : quoteDate) {
             result.put(date, BigDecimal.valueOf(randomFloat()));
         }
@@ -72,7 +72,7 @@ public class MarketUnitTestSimulator {
     }
 
     public Map<Date, BigDecimal> referRate(String index, Set<Date> quoteDate, Boolean isReturnEmpty) {
-        Map<Date, BigDecimal> result = new HashMap(quoteDate.size());
+        Map<Date, BigDecimal> result = new HashMap<>(quoteDate.size());
         for (Date date : quoteDate) {
             result.put(date, BigDecimal.valueOf(randomFloat()));
         }
