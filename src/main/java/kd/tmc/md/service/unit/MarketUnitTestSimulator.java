@@ -71,7 +71,7 @@ public class MarketUnitTestSimulator {
         return result;
     }
 
-    public Map<Date, BigDecimal> referRate(String index, Set<Date> quoteDate, Boolean isReturnEmpty) {
+    public Map<Date, BigDecimal> referRate(String referRate, Set<Date> quoteDate, Boolean isReturnEmpty) {
         Map<Date, BigDecimal> result = new HashMap<>(quoteDate.size());
         for (Date date : quoteDate) {
             result.put(date, BigDecimal.valueOf(randomFloat()));
